@@ -72,12 +72,12 @@ public class Generic extends PrinterDriver {
 		double discountTotal = item.ppuDupaDiscount * item.quantity;
 		double discount = Rounding.roundMoney(ppTotal - discountTotal);
 		if (ppTotal > discountTotal) {
-		    buffer += "-"+Padding.pad(8, String.valueOf(Rounding.round(discount, 2)), '0',true)+"2"+item.codTva;
+		    buffer += "-"+Padding.pad(8, digitsOnly(NumberText.format(discount)), '0',true)+"2"+item.codTva;
 		    buffer += "\n";
 		}
 		else if (ppTotal < discountTotal) {
 		    discount *= -1;
-		    buffer += "+"+Padding.pad(8, String.valueOf(Rounding.round(discount, 2)), '0',true)+"2"+item.codTva;
+		    buffer += "+"+Padding.pad(8, digitsOnly(NumberText.format(discount)), '0',true)+"2"+item.codTva;
 		    buffer += "\n";
 		}
 	    }
@@ -112,7 +112,7 @@ public class Generic extends PrinterDriver {
 	    else {
 		Payment p = payments.get(0);
 		buffer += "T";
-		String amount = String.valueOf((int)(p.amount * 1000.0D));
+		String amount = String.valueOf(Math.round(p.amount * 1000.0D));
 		buffer += Padding.pad(9, amount, '0', true);
 		buffer += p.code;
 		buffer += Padding.pad(6, p.label.toUpperCase(), Character.valueOf(' '), false);
