@@ -5,9 +5,11 @@ import java.util.Properties;
 import java.util.Vector;
 
 import ro.ixsanix.ecr.total.Generic;
+import ro.ixsanix.restaurant.modules.scale.Module;
 
 /**
- * Porneste driverul ECR asa cum il porneste programul gazda: Example ecr FILE
+ * Porneste driverul ECR sau modulul de cantar asa cum le porneste programul gazda:
+ * Example ecr FILE | Example scale ADDRESS PROTOCOL SECONDS
  */
 public final class Example {
 
@@ -26,6 +28,12 @@ public final class Example {
             ecr.printCashMovement(100, "Ana");
             ecr.printCashMovement(-40.5, "Ana");
             System.out.println("Scripturile KARAT sunt in " + args[1]);
+        }
+        else if (args[0].equals("scale")) {
+            Module module = new Module();
+            module.addWeightCallback(weight -> System.out.println("Greutate: " + weight + " kg"));
+            module.start(args[1], args[2]);
+            Thread.sleep(Integer.parseInt(args[3]) * 1000L);
         }
     }
 }

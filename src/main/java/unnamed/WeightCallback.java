@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WeightCallback {
+    void onWeight(double weight);
+}
