@@ -34,6 +34,12 @@ public final class ScaleMessageReader extends Thread {
                                     if (bytes > 0) {
                                         thisRead += bytes;
                                     }
+                                    else if (bytes < 0) {
+                                        /* sfarsitul stream-ului in mijlocul mesajului */
+                                        running = false;
+                                        listener.onClosed();
+                                        return;
+                                    }
                                     else {
                                         try {
                                                 Thread.sleep(50);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -120,5 +122,20 @@ public class ModuleTest {
         simulator.waitFor();
         simulator("SAMSUNG", "4");
         expect(4);
+    }
+
+    @Test
+    public void connectsAgainWhenTheScaleClosesInsideAMessage() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            startModule("tcp://127.0.0.1:" + server.getLocalPort(), "SAMSUNG");
+            try (Socket first = server.accept()) {
+                first.getInputStream().read();
+                /* ACK, apoi doar inceputul unui mesaj si sfarsitul stream-ului */
+                first.getOutputStream().write(new byte[] {6, 1, ' ', ' '});
+                first.shutdownOutput();
+                server.setSoTimeout(10000);
+                server.accept().close();
+            }
+        }
     }
 }
