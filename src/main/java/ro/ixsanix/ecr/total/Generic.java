@@ -1,12 +1,11 @@
 package ro.ixsanix.ecr.total;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.util.Properties;
 import java.util.Vector;
 
 import ro.deversoft.utils.noarch.Validators;
 
+import unnamed.FixedPoint;
 import unnamed.NumberText;
 import unnamed.PrintOptions;
 import unnamed.Rounding;
@@ -53,8 +52,8 @@ public class Generic extends PrinterDriver {
 	    String price, quantity, unit;
 	    double p = item.quantity;
 	    double pp = (discountGlobal)? item.ppuOriginal:item.ppuDupaDiscount;
-	    price = LoggerFactory$1.getPrice(8, separator, pp);
-	    quantity = LoggerFactory$1.getPrice(9, 3, p);
+	    price = FixedPoint.format(8, separator, pp);
+	    quantity = FixedPoint.format(9, 3, p);
 	    unit = Padding.pad(8, "`"+item.unitateMasura, Character.valueOf(' '), true).toLowerCase();
 	    productName = padProduct(item.product);
 	    productName = productName.toUpperCase();
