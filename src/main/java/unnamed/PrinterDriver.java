@@ -17,7 +17,7 @@ public abstract class PrinterDriver {
         separator = Integer.parseInt(properties.getProperty("separator", "2"));
     }
 
-    public abstract void printTicket(Vector<SaleItem> saleItems, double receiptTotable, Vector<Payment> payments, PrintOptions options, Vector<String> lastLines, String operator, int waiterId, String fiscalCode, String deletedTickets, String headerErrors);
+    public abstract void printTicket(Vector<SaleItem> saleItems, double receiptTotal, Vector<Payment> payments, PrintOptions options, Vector<String> lastLines, String operator, int waiterId, String fiscalCode, String deletedTickets, String headerErrors);
 
     public abstract boolean isAvailable();
 

@@ -32,7 +32,7 @@ public class Generic extends PrinterDriver {
     }
     
     @Override
-    public final void printTicket(Vector<SaleItem> saleItems, double receiptTotable, Vector<Payment> payments, PrintOptions options, Vector<String> lastLines, String operator, int waiterId, String fiscalCode, String deletedTickets, String headerErrors) {
+    public final void printTicket(Vector<SaleItem> saleItems, double receiptTotal, Vector<Payment> payments, PrintOptions options, Vector<String> lastLines, String operator, int waiterId, String fiscalCode, String deletedTickets, String headerErrors) {
 	String buffer = "KARAT\n";
 	
 	/* adaugare cod fiscal */
@@ -119,7 +119,7 @@ public class Generic extends PrinterDriver {
 		total += p.amount;
 	    }
 	    
-	    if (total < receiptTotable || payments.size() > 1) {
+	    if (total < receiptTotal || payments.size() > 1) {
 		buffer+=cashRegister;
 	    }	    
 	}
