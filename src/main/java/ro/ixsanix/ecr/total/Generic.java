@@ -37,24 +37,23 @@ public class Generic extends PrinterDriver {
 	
 	/* adaugare cod fiscal */
 	if (Validators.correctString(fiscalCode)) {
-	    buffer+= Padding.pad(18, "Rd0"+fiscalCode, Character.valueOf(' '), true);
-	    buffer+= Padding.pad(30, " ", Character.valueOf(' '), true);
-            buffer+= Padding.pad(20, " ", Character.valueOf(' '), true);
-            buffer+= Padding.pad(20, " ", Character.valueOf(' '), true);
-            buffer+= Padding.pad(20, " ", Character.valueOf(' '), true);
-            buffer+= Padding.pad(20, " ", Character.valueOf(' '), true);
-            buffer+= Padding.pad(22, " ", Character.valueOf(' '), true);
+	    buffer+= Padding.pad(18, "Rd0"+fiscalCode, ' ', true);
+	    buffer+= Padding.pad(30, " ", ' ', true);
+            buffer+= Padding.pad(20, " ", ' ', true);
+            buffer+= Padding.pad(20, " ", ' ', true);
+            buffer+= Padding.pad(20, " ", ' ', true);
+            buffer+= Padding.pad(20, " ", ' ', true);
+            buffer+= Padding.pad(22, " ", ' ', true);
 	    buffer += "\n";	    
 	}
 	/* adaugare produse */
 	for (SaleItem item : saleItems) {
 	    String productName;
 	    String price, quantity, unit;
-	    double p = item.quantity;
 	    double pp = (discountGlobal)? item.ppuOriginal:item.ppuDupaDiscount;
 	    price = FixedPoint.format(8, separator, pp);
-	    quantity = FixedPoint.format(9, 3, p);
-	    unit = Padding.pad(8, "`"+item.unitateMasura, Character.valueOf(' '), true).toLowerCase();
+	    quantity = FixedPoint.format(9, 3, item.quantity);
+	    unit = Padding.pad(8, "`"+item.unitateMasura, ' ', true).toLowerCase();
 	    productName = padProduct(item.product);
 	    productName = productName.toUpperCase();
 	    buffer += "*" +  productName + unit + price + separator + quantity + item.codTva;
@@ -97,7 +96,7 @@ public class Generic extends PrinterDriver {
 		for (Payment p:payments) {
 		    buffer += "RQ";
 		    buffer += Padding.pad(1, p.code, null, false);
-		    buffer += Padding.pad(6, p.label.toUpperCase(), Character.valueOf(' '), false);
+		    buffer += Padding.pad(6, p.label.toUpperCase(), ' ', false);
 		    buffer += "    ";
 		    String tmp = NumberText.format(p.amount);
 		    tmp = digitsOnly(tmp);
@@ -114,7 +113,7 @@ public class Generic extends PrinterDriver {
 		String amount = String.valueOf(Math.round(p.amount * 1000.0D));
 		buffer += Padding.pad(9, amount, '0', true);
 		buffer += p.code;
-		buffer += Padding.pad(6, p.label.toUpperCase(), Character.valueOf(' '), false);
+		buffer += Padding.pad(6, p.label.toUpperCase(), ' ', false);
 		buffer += "\n";
 		total += p.amount;
 	    }
