@@ -77,16 +77,16 @@ public final class ScalePollingThread extends Thread {
                                         }
 
                                         if (Module.getWeightResponse(module) instanceof ScaleReading) {
-                                            ScaleReading grams = (ScaleReading)Module.getWeightResponse(module);
+                                            ScaleReading reading = (ScaleReading)Module.getWeightResponse(module);
                                             /* greutate pozitiva, sau zero daca nu a fost deja raportat */
-                                            if (grams.weight > 0 || !Module.isZeroReported(module)) {
-                                                        ScaleLog.info(this, "<< Scale Content: "+grams.weight);
+                                            if (reading.weight > 0 || !Module.isZeroReported(module)) {
+                                                        ScaleLog.info(this, "<< Scale Content: "+reading.weight);
                                                         weightFound = true;
                                                         for (int i=0;i<Module.getWeightCallbacks(module).size();i++) {
-                                                            WeightCallback wc = (WeightCallback)Module.getWeightCallbacks(module).elementAt(i);
-                                                            wc.onWeight(grams.weight);
+                                                            WeightCallback wc = Module.getWeightCallbacks(module).elementAt(i);
+                                                            wc.onWeight(reading.weight);
                                                         }
-                                                        Module.setZeroReported(module, (grams.weight <= 0));
+                                                        Module.setZeroReported(module, (reading.weight <= 0));
                                             }													
                                         }												
                                         Module.setWeightResponse(module, null);
@@ -95,7 +95,7 @@ public final class ScalePollingThread extends Thread {
                                         ScaleLog.debug(this, "<< NACK");
                                     }
                                     /* pregatim runda noua */
-                                        Module.setAckResponse(module, (PendingResponse) null);
+                                        Module.setAckResponse(module, null);
 
                                     if (weightFound) {
                                                     try {
