@@ -10,8 +10,8 @@ public final class ScaleMessageReader extends Thread {
 	
 	private String protocol = "SAMSUNG";
 	
-	public ScaleMessageReader(InputStream serialInput, ScaleListener listener, String protocol) {
-		this.input = serialInput;
+	public ScaleMessageReader(InputStream input, ScaleListener listener, String protocol) {
+		this.input = input;
 		this.listener = listener;
 		if (protocol != null ) {
 		    this.protocol = protocol;
